@@ -16,7 +16,8 @@ public class GetLatLongFromAddress extends QueryManager<String> {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private String json;
 
-    private String url = "http://maps.googleapis.com/maps/api/geocode/json?address=";
+    private String url = System.getProperty("roomsway.geocode",
+            "http://maps.googleapis.com/maps/api/geocode/json?address=");
 
     public GetLatLongFromAddress(String json) {
         this.json = json;

@@ -52,7 +52,6 @@ public class HomeActivityTest extends AppTestSupport {
         return current().getArguments();
     }
 
-
     private String[] prices(RecyclerView list) {
         String[] prices = new String[list.getAdapter().getItemCount()];
         for (int i = 0; i < prices.length; i++) {
@@ -191,7 +190,7 @@ public class HomeActivityTest extends AppTestSupport {
     @Test
     public void searchWithNothingFoundSaysSo() throws Exception {
         launch();
-        chooseAreas(SOLAN, 2);
+        chooseAreas(SOLAN, 2); // Saproon: no properties
         search();
         assertTrue(current().getView().findViewById(R.id.noPropertyTxt).isShown());
         assertFalse(current().getView().findViewById(R.id.list).isShown());

@@ -111,11 +111,12 @@ public class BackendServer {
                 return areas.size() == 0 ? fail("No area found in this city.") : success(areas);
             case "search_property":
                 JsonArray properties = new JsonArray();
-                List<String> areaIds = Arrays.asList(value(request, "area_id").split(","));
+                String areaId = value(request, "area_id");
+                List<String> areaIds = Arrays.asList(areaId.split(","));
+                String option = value(request, "option");
                 for (JsonElement element : data.getAsJsonArray("properties")) {
                     JsonObject property = element.getAsJsonObject();
-                    String option = value(request, "option");
-                    if ((value(request, "area_id").isEmpty() || areaIds.contains(value(property, "area_id")))
+                    if ((areaId.isEmpty() || areaIds.contains(value(property, "area_id")))
                             && matches(request, "room_type", value(property, "title"))
                             && (option.equals("3") || matches(request, "option", value(property, "option")))) {
                         properties.add(property);

@@ -101,6 +101,11 @@ public abstract class AppTestSupport {
         pick(R.id.city, city);
         await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         click(R.id.aria);
+        answerChoices(rows);
+    }
+
+    /** Taps the given rows of the latest choice dialog, then its OK button. */
+    protected static void answerChoices(int... rows) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         for (int row : rows) {

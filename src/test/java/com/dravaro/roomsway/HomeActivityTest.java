@@ -40,11 +40,7 @@ public class HomeActivityTest extends AppTestSupport {
 
     private void chooseType(int type) {
         click(R.id.select_icon);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        list.performItemClick(list.getAdapter().getView(type, null, list), type, type);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerChoices(type);
     }
 
     private Bundle searchArguments() throws Exception {
@@ -204,7 +200,6 @@ public class HomeActivityTest extends AppTestSupport {
         RecyclerView list = search();
         assertArrayEquals(new String[]{"Rs : 4500000"}, prices(list));
         click(R.id.broker_rb);
-        list = (RecyclerView) current().getView().findViewById(R.id.list);
         layOut(list);
         assertArrayEquals(new String[]{"Rs : 9000000"}, prices(list));
     }

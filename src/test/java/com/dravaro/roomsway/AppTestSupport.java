@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
@@ -32,6 +33,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
     protected static BackendServer backend;
+    protected ActivityController<HomeActivity> controller;
     protected HomeActivity activity;
 
     @Before
@@ -55,7 +57,8 @@ public abstract class AppTestSupport {
     }
 
     protected HomeActivity launch() throws Exception {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
         await(() -> HomeFragment.mCityArray != null);
         return activity;
     }

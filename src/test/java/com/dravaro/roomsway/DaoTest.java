@@ -22,10 +22,12 @@ import com.dravaro.roomsway.fragment.HomeFragment;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class DaoTest extends AppTestSupport {
@@ -67,7 +69,11 @@ public class DaoTest extends AppTestSupport {
         assertTrue(((String) cities[0]).contains("\"city_name\":\"Shimla\""));
         assertNull(cities[1]);
         assertNotNull(run(new GetAreaDao("1"))[0]);
-        assertNotNull(run(new GetPropertyDao("4", "", "0"))[0]);
+        // Area 8 has a Plot (type 6) for families (option 2) and a 1 BHK (type 1) for boys (option
+        // 0), and area 4 a 1 BHK for families: the reply is empty only if all three filters are sent.
+        assertNotNull(run(new GetPropertyDao("8", "2", "1"))[0]);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("");
+        assertTrue(logs.get(logs.size() - 1).msg.endsWith("\"message\":[]}"));
         assertTrue(((String) run(new LoginDao("{\"method\":\"login\"}"))[0]).contains("\"result\":\"fail\""));
 
         System.setProperty("roomsway.geocode", backend.url() + "geocode?address=");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.daimajia.slider.library.Tricks.InfinitePagerAdapter;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
@@ -32,6 +34,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeActivityTest extends AppTestSupport {
@@ -79,14 +82,18 @@ public class HomeActivityTest extends AppTestSupport {
     @Test
     public void chooseBuyHidesTheOptionAndRentShowsItAgain() throws Exception {
         launch();
+        chooseAreas(SHIMLA, MALL_ROAD);
+        pick(R.id.room_type, 6); // Hostel, but Plot in the Buy list
         chooseType(1);
         assertEquals(1, HomeActivity.selectedType);
         assertEquals(" Buy", text(R.id.selected_txt));
         assertFalse(shown(R.id.option));
+        assertEquals("Room Type", text(R.id.room_type));
         chooseType(0);
         assertEquals(0, HomeActivity.selectedType);
         assertEquals(" Rent", text(R.id.selected_txt));
         assertTrue(shown(R.id.option));
+        assertEquals("", searchArguments().getString("type"));
     }
 
     @Test
@@ -99,6 +106,8 @@ public class HomeActivityTest extends AppTestSupport {
         assertEquals("Select Area", text(R.id.aria));
         assertEquals("Room Type", text(R.id.room_type));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.search);
+        assertEquals("Select city and area first.", ShadowToast.getTextOfLatestToast());
         click(R.id.aria);
         ListView areas = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(3, areas.getAdapter().getCount());
@@ -181,6 +190,32 @@ public class HomeActivityTest extends AppTestSupport {
 
         AdView ad = (AdView) current().getView().findViewById(R.id.adView);
         assertEquals("Ad", ad.getText().toString());
+    }
+
+    /** Leaves the screen before the request's reply is handed over: its loading dialog closes. */
+    private void leaveWhileLoading() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void leavingWhileAreasOrResultsLoadClosesTheLoadingDialog() throws Exception {
+        launch();
+        chooseAreas(SHIMLA, MALL_ROAD);
+        activity.findViewById(R.id.search).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        leaveWhileLoading();
+
+        launch();
+        click(R.id.city);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.picker)).setValue(MANDI);
+        picker.findViewById(R.id.ok).performClick();
+        leaveWhileLoading();
+        // Mandi's "no area" reply reaches the gone form, which logs it and shows no toast.
+        await(() -> ShadowLog.getLogsForTag("result area").stream().anyMatch(log -> log.msg.contains("No area")));
     }
 
     @Test

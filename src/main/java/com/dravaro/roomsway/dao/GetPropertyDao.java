@@ -12,7 +12,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Posts a form with tag=getproperty to Constant.URL and maps the JSON reply onto DetailClass.
+ * Posts a form with tag=getproperty and the area id, option and room type filters to Constant.URL,
+ * and maps the JSON reply onto DetailClass.
  */
 public class GetPropertyDao extends QueryManager<DetailClass> {
     private String area_id, option, type;
@@ -27,6 +28,9 @@ public class GetPropertyDao extends QueryManager<DetailClass> {
     protected Request.Builder buildRequest() {
         RequestBody formBody = new FormBody.Builder()
                 .add("tag", "getproperty")
+                .add("area_id", area_id)
+                .add("option", option)
+                .add("room_type", type)
                 .build();
         Request.Builder request = new Request.Builder();
         request.url(Constant.URL).post(formBody).build();

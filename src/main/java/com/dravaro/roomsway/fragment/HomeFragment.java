@@ -60,6 +60,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private Extension extension;
     private ArrayList<DetailClass> mOptionList;
     private ArrayList<DetailClass> mTypeList;
+    private ProgressDialog progressDialog;
 
     public HomeFragment() {
     }
@@ -155,8 +156,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // replaceAll takes a regex. "For Rent" becomes " Rent", keeping the leading space.
                 textView.setText(items[HomeActivity.selectedType].replaceAll("For", ""));
 
-                // In both cases option is cleared, so a choice made under the other type is never
-                // sent.
+                // In both cases room type and option are cleared, so a choice made under the other
+                // type is never sent (room type index 6 is Hostel for rent but Plot for buy).
+                mRoomTypeBtn.setText(getString(R.string.room_type));
+                room_type = "";
                 if (HomeActivity.selectedType == 1) {
                     mOptionBtn.setVisibility(View.GONE);
                     option = "";
@@ -257,9 +260,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getArea(String city_id) {
-        // Not cancelable. The callback dismisses it first on every path, including errors.
+        // Not cancelable. The callback dismisses it first on every path, including errors, or
+        // onDestroyView does if the view goes first.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please wait",
                 "Loading...", false, false);
+        this.progressDialog = progressDialog;
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -307,7 +312,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             mAreaArray[i + 1] = object.getString("area");
                             mCheckAreaArray[i + 1] = false;
                         }
-                    } else {
+                    } else if (getActivity() != null) {
                         Toast.makeText(getActivity(), resultObject.getString("message"),
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -366,8 +371,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         //resetting values
         area_id = "";
+        areaStr = "";
         room_type = "";
         option = "";
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity's window, which may be gone before the reply comes.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

@@ -54,6 +54,7 @@ public class SearchResultFragment extends Fragment {
     private Extension extension;
     private TextView noPropertyTxt;
     private ArrayList<PropertyBean> propertyListOwner = new ArrayList<>();
+    private ProgressDialog progressDialog;
 
     public SearchResultFragment() {
     }
@@ -253,11 +254,12 @@ public class SearchResultFragment extends Fragment {
 
         Log.e("seacrh_t", "serach query " + jsonObject);
 
-        // The dialog cannot be cancelled by the user. It closes only through the dismiss at the
-        // start of the callback.
+        // The dialog cannot be cancelled by the user. It closes through the dismiss at the start of
+        // the callback, or in onDestroyView if the view goes first.
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), "Please wait",
                 "Loading...",
                 false, false);
+        this.progressDialog = progressDialog;
 
         final CommanDao commanDao = new CommanDao(jsonObject.toString());
         commanDao.query(new AsyncCallback<String>() {
@@ -273,12 +275,14 @@ public class SearchResultFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         JSONArray messageArr = jsonObject.getJSONArray("message");
+                        propertyList.clear();
+                        propertyListOwner.clear();
                         // getString throws JSONException on a missing key. That ends the loop,
                         // skips the view update below, and keeps the entries already added.
                         for (int i = 0; i < messageArr.length(); i++) {
                             JSONObject message = messageArr.getJSONObject(i);
-                            // Entries are appended to the fragment's lists, which are not cleared
-                            // in this method.
+                            // Entries are appended to the fragment's lists, which were cleared
+                            // above, so a repeated search replaces the earlier results.
                             PropertyBean propertyBean = new PropertyBean();
                             propertyBean.setId(message.getString("id"));
                             propertyBean.setTitle(message.getString("title").toUpperCase());
@@ -385,6 +389,15 @@ public class SearchResultFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The dialog belongs to the activity's window, which may be gone before the reply comes.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override

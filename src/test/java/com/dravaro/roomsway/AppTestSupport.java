@@ -92,7 +92,7 @@ public abstract class AppTestSupport {
     protected NumberPicker pick(int buttonId, int index) {
         click(buttonId);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.picker);
+        NumberPicker picker = dialog.findViewById(R.id.picker);
         picker.setValue(index);
         dialog.findViewById(R.id.ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +125,7 @@ public abstract class AppTestSupport {
     /** Taps search and waits for the result list to be filled. */
     protected RecyclerView search() throws Exception {
         click(R.id.search);
-        RecyclerView list = (RecyclerView) current().getView().findViewById(R.id.list);
+        RecyclerView list = current().getView().findViewById(R.id.list);
         await(() -> list.getAdapter() != null);
         layOut(list);
         return list;

@@ -188,7 +188,7 @@ public class HomeActivityTest extends AppTestSupport {
         await(() -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40);
 
-        AdView ad = (AdView) current().getView().findViewById(R.id.adView);
+        AdView ad = current().getView().findViewById(R.id.adView);
         assertEquals("Ad", ad.getText().toString());
     }
 
@@ -263,7 +263,7 @@ public class HomeActivityTest extends AppTestSupport {
         assertEquals("Contact Number : 9800000001", text(R.id.number));
         assertEquals("Address : 12 Mall Road", text(R.id.location));
         assertEquals("Detail : Sunny room near the Ridge", text(R.id.description));
-        ViewPagerEx pager = (ViewPagerEx) view.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        ViewPagerEx pager = view.findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
         assertEquals(2, ((InfinitePagerAdapter) pager.getAdapter()).getRealCount());
         assertFalse(view.findViewById(R.id.noImageTxt).isShown());
     }
@@ -277,7 +277,7 @@ public class HomeActivityTest extends AppTestSupport {
     @Test
     public void tapASlideZoomsItsPhoto() throws Exception {
         RoomDetailsFragment details = openDetails(MALL_ROAD);
-        ViewPagerEx pager = (ViewPagerEx) details.getView().findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
+        ViewPagerEx pager = details.getView().findViewById(com.daimajia.slider.library.R.id.daimajia_slider_viewpager);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         pager.getChildAt(0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -285,7 +285,7 @@ public class HomeActivityTest extends AppTestSupport {
         assertTrue(intent.getStringExtra("url").matches(".*/photos/room[12]\\.png"));
 
         ZoomInOutActivity zoom = Robolectric.buildActivity(ZoomInOutActivity.class, intent).setup().get();
-        ImageView image = (ImageView) zoom.findViewById(R.id.image);
+        ImageView image = zoom.findViewById(R.id.image);
         await(() -> image.getDrawable() instanceof BitmapDrawable);
         pinch(zoom, 100, 300);
         assertTrue(image.getScaleX() > 1.5f);

@@ -22,7 +22,7 @@ public class ZoomInOutActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zoom);
-        mImageView = (ImageView) findViewById(R.id.image);
+        mImageView = findViewById(R.id.image);
         new AQuery(this).id(mImageView).image(getIntent().getStringExtra("url"), true, true, 0, R.drawable.splash);
 
         mScaleDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

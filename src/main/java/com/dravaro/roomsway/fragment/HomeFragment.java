@@ -96,11 +96,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Views and listeners are rebound and cities refetched on every resume.
         if (getView() != null) {
             View view = getView();
-            mCityBtn = (Button) view.findViewById(R.id.city);
-            mAriaBtn = (Button) view.findViewById(R.id.aria);
-            mOptionBtn = (Button) view.findViewById(R.id.option);
-            mRoomTypeBtn = (Button) view.findViewById(R.id.room_type);
-            mSearchBtn = (Button) view.findViewById(R.id.search);
+            mCityBtn = view.findViewById(R.id.city);
+            mAriaBtn = view.findViewById(R.id.aria);
+            mOptionBtn = view.findViewById(R.id.option);
+            mRoomTypeBtn = view.findViewById(R.id.room_type);
+            mSearchBtn = view.findViewById(R.id.search);
 
             mCityBtn.setOnClickListener(this);
             mAriaBtn.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 
-            LinearLayout icon = (LinearLayout) getActivity().findViewById(R.id.select_icon);
+            LinearLayout icon = getActivity().findViewById(R.id.select_icon);
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            TextView textView = (TextView) getActivity().findViewById(R.id.selected_txt);
+            TextView textView = getActivity().findViewById(R.id.selected_txt);
             textView.setText("Rent");
         }
     }
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 ListView lw = ((AlertDialog) dialog).getListView();
                 HomeActivity.selectedType = lw.getCheckedItemPosition();
 
-                TextView textView = (TextView) getActivity().findViewById(R.id.selected_txt);
+                TextView textView = getActivity().findViewById(R.id.selected_txt);
                 // replaceAll takes a regex. "For Rent" becomes " Rent", keeping the leading space.
                 textView.setText(items[HomeActivity.selectedType].replaceAll("For", ""));
 
@@ -400,9 +400,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_picker);
 
-        final NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.picker);
-        Button mCancel = (Button) dialog.findViewById(R.id.cancel);
-        Button mOk = (Button) dialog.findViewById(R.id.ok);
+        final NumberPicker picker = dialog.findViewById(R.id.picker);
+        Button mCancel = dialog.findViewById(R.id.cancel);
+        Button mOk = dialog.findViewById(R.id.ok);
 
         picker.setMinValue(0);
         picker.setMaxValue(array.length - 1);

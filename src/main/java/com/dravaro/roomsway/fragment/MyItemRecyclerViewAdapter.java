@@ -108,12 +108,12 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mImageView=(ImageView)view.findViewById(R.id.img);
-            mTypeTxt = (TextView) view.findViewById(R.id.txt_type);
-            mDescriptionTxt=(TextView)view.findViewById(R.id.txt_description);
-            mPriceTxt=(TextView)view.findViewById(R.id.txt_price);
-            mNumberTxt=(TextView)view.findViewById(R.id.txt_number);
-            mAddressTxt=(TextView)view.findViewById(R.id.txt_address);
+            mImageView=view.findViewById(R.id.img);
+            mTypeTxt = view.findViewById(R.id.txt_type);
+            mDescriptionTxt=view.findViewById(R.id.txt_description);
+            mPriceTxt=view.findViewById(R.id.txt_price);
+            mNumberTxt=view.findViewById(R.id.txt_number);
+            mAddressTxt=view.findViewById(R.id.txt_address);
         }
     }
 }

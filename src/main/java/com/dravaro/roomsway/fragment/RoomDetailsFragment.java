@@ -78,7 +78,7 @@ public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SliderLayout mDemoSlider = (SliderLayout)view.findViewById(R.id.slider);
+        SliderLayout mDemoSlider = view.findViewById(R.id.slider);
         // With integer division, a 1920 px screen gives 960 - 213 = 747 px for the slider.
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (height/2)-(height/9));
@@ -127,17 +127,17 @@ public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSl
             mDemoSlider.setDuration(4000);
         }
 
-        mPriceTxt=(TextView)view.findViewById(R.id.price);
-        mLocationTxt=(TextView)view.findViewById(R.id.location);
-        mDescriptionTxt=(TextView)view.findViewById(R.id.description);
-        mNumberTxt=(TextView)view.findViewById(R.id.number);
+        mPriceTxt=view.findViewById(R.id.price);
+        mLocationTxt=view.findViewById(R.id.location);
+        mDescriptionTxt=view.findViewById(R.id.description);
+        mNumberTxt=view.findViewById(R.id.number);
 
         mPriceTxt.setText(Html.fromHtml("<b><font color='blue'>Price Rs :</font></b> "+mParam1.amount));
         mNumberTxt.setText(Html.fromHtml("<b><font color='blue'>Contact Number :</font></b> "+mParam1.mobile));
         mLocationTxt.setText(Html.fromHtml("<b><font color='blue'>Address :</font></b> "+mParam1.address));
         mDescriptionTxt.setText(Html.fromHtml("<b><font color='blue'>Detail :</font></b> "+mParam1.description));
 
-        ImageView img=(ImageView)view.findViewById(R.id.navigation_img);
+        ImageView img=view.findViewById(R.id.navigation_img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

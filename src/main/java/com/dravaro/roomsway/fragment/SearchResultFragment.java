@@ -95,16 +95,16 @@ public class SearchResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_item_list, container, false);
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        noPropertyTxt = (TextView) view.findViewById(R.id.noPropertyTxt);
+        noPropertyTxt = view.findViewById(R.id.noPropertyTxt);
 
 
-        final RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.sort_group);
-        final RadioGroup fromGroup = (RadioGroup) view.findViewById(R.id.from_group);
+        final RadioGroup radioGroup = view.findViewById(R.id.sort_group);
+        final RadioGroup fromGroup = view.findViewById(R.id.from_group);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
 
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -229,7 +229,7 @@ public class SearchResultFragment extends Fragment {
 
             if (view != null) {
                 // This looks the list up again from the current view instead of using the field.
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+                RecyclerView recyclerView = view.findViewById(R.id.list);
                 Context context = view.getContext();
                 if (mColumnCount <= 1) {
                     recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -369,7 +369,7 @@ public class SearchResultFragment extends Fragment {
 
                         // Set the adapter
                         if (view != null) {
-                            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+                            RecyclerView recyclerView = view.findViewById(R.id.list);
                             Context context = view.getContext();
                             if (mColumnCount <= 1) {
                                 recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -19,7 +19,7 @@ public class Constant {
     public static final String URL = URL_MAIN + "api";
 
     public static void setNumberPickerTextColor(NumberPicker picker, int color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(color);
         } else {
             for (int i = 0; i < picker.getChildCount(); i++) {

@@ -36,16 +36,16 @@ public class GetAreaDao extends QueryManager<DetailClass> {
     @Override
     protected DetailClass parseResponse(String jsonResponse) {
         Log.e("", "responce --- " + jsonResponse);
-        DetailClass agents = null;
+        DetailClass detailClass = null;
         try {
             Gson gson = new GsonBuilder().create();
-            agents = gson
+            detailClass = gson
                     .fromJson(jsonResponse, DetailClass.class);
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
         }
         // Null when the reply is not valid JSON for DetailClass. Only JsonSyntaxException is
         // caught, so other errors propagate.
-        return agents;
+        return detailClass;
     }
 }

@@ -14,13 +14,13 @@ import okhttp3.Request;
  */
 public class GetLatLongFromAddress extends QueryManager<String> {
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private String json;
+    private String address;
 
     private String url = System.getProperty("roomsway.geocode",
             "http://maps.googleapis.com/maps/api/geocode/json?address=");
 
-    public GetLatLongFromAddress(String json) {
-        this.json = json;
+    public GetLatLongFromAddress(String address) {
+        this.address = address;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class GetLatLongFromAddress extends QueryManager<String> {
         Request.Builder request = new Request.Builder();
         // The address is appended to the query string unchanged, so callers must pass it already
         // URL-encoded.
-        request.url(url + json + "&sensor=true_or_false").get().build();
+        request.url(url + address + "&sensor=true_or_false").get().build();
         return request;
     }
 

@@ -40,16 +40,16 @@ public class GetPropertyDao extends QueryManager<DetailClass> {
     @Override
     protected DetailClass parseResponse(String jsonResponse) {
         Log.e("", "responce --- " + jsonResponse);
-        DetailClass agents = null;
+        DetailClass detailClass = null;
         try {
             Gson gson = new GsonBuilder().create();
-            agents = gson
+            detailClass = gson
                     .fromJson(jsonResponse, DetailClass.class);
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
         }
         // Null when the reply is malformed JSON. Any exception other than JsonSyntaxException
         // propagates to the caller.
-        return agents;
+        return detailClass;
     }
 }

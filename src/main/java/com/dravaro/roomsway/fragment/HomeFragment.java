@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      */
     public static ArrayList<DetailClass> mCityList;
     public static String[] mCityArray;
-    private Button mCityBtn, mAriaBtn, mOptionBtn, mRoomTypeBtn, mSearchBtn;
+    private Button mCityBtn, mAreaBtn, mOptionBtn, mRoomTypeBtn, mSearchBtn;
     private String area_id, option, room_type;
     private OnFragmentInteractionListener mListener;
     /**
@@ -97,13 +97,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (getView() != null) {
             View view = getView();
             mCityBtn = view.findViewById(R.id.city);
-            mAriaBtn = view.findViewById(R.id.aria);
+            mAreaBtn = view.findViewById(R.id.aria);
             mOptionBtn = view.findViewById(R.id.option);
             mRoomTypeBtn = view.findViewById(R.id.room_type);
             mSearchBtn = view.findViewById(R.id.search);
 
             mCityBtn.setOnClickListener(this);
-            mAriaBtn.setOnClickListener(this);
+            mAreaBtn.setOnClickListener(this);
             mOptionBtn.setOnClickListener(this);
             mRoomTypeBtn.setOnClickListener(this);
             mSearchBtn.setOnClickListener(this);
@@ -325,8 +325,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private void getCity() {
         // Same endpoint as areas, selected by method get_city, with no progress dialog.
-        CommanDao getAreaDao = new CommanDao("{\"method\":\"get_city\"}");
-        getAreaDao.query(new AsyncCallback<String>() {
+        CommanDao getCityDao = new CommanDao("{\"method\":\"get_city\"}");
+        getCityDao.query(new AsyncCallback<String>() {
             @Override
             public void onOperationCompleted(String result, Exception ex) {
                 if (result != null && ex == null) {
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * city.
      */
     private void resetAllView() {
-        mAriaBtn.setText(getActivity().getString(R.string.select_area));
+        mAreaBtn.setText(getActivity().getString(R.string.select_area));
         mOptionBtn.setText(getActivity().getString(R.string.option));
         mRoomTypeBtn.setText(getActivity().getString(R.string.room_type));
 
@@ -435,7 +435,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         break;
 
                     case "Area":
-                        mAriaBtn.setText(array[picker.getValue()]);
+                        mAreaBtn.setText(array[picker.getValue()]);
                         area_id = mAreaList.get(picker.getValue()).id;
                         break;
 
@@ -523,7 +523,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // With nothing checked, areaStr stays empty and the area button keeps its old
                 // text.
                 if (!area.isEmpty()) {
-                    mAriaBtn.setText(area);
+                    mAreaBtn.setText(area);
                 } else {
                     Toast.makeText(getActivity(), "Select at least one area.",
                             Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
     private Context context;
     private AQuery aQuery;
 
-    private String[] propertTypeArray;
+    private String[] propertyTypeArray;
 
     public MyItemRecyclerViewAdapter(Context context, ArrayList<PropertyBean> items, SearchResultFragment.OnListFragmentInteractionListener listener) {
         mValues = items;
@@ -37,9 +37,9 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         // "Hostel" when it is 0 and "Plot" otherwise, so a later change to selectedType needs a
         // new adapter.
         if(HomeActivity.selectedType==0)
-            propertTypeArray=new String[]{"Single Room","1 BHK","2 BHK","3 BHK","4 BHK","House/Villa","Hostel","Shop/Office"};
+            propertyTypeArray=new String[]{"Single Room","1 BHK","2 BHK","3 BHK","4 BHK","House/Villa","Hostel","Shop/Office"};
         else
-            propertTypeArray=new String[]{"Single Room","1 BHK","2 BHK","3 BHK","4 BHK","House/Villa","Plot","Shop/Office"};
+            propertyTypeArray=new String[]{"Single Room","1 BHK","2 BHK","3 BHK","4 BHK","House/Villa","Plot","Shop/Office"};
             }
 
     @Override
@@ -56,7 +56,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         try {
             // A numeric title is an index into the label array, so "2" shows "2 BHK". A
             // non-numeric title is shown as it is.
-            holder.mTypeTxt.setText(propertTypeArray[Integer.parseInt(holder.mItem.title)]);
+            holder.mTypeTxt.setText(propertyTypeArray[Integer.parseInt(holder.mItem.title)]);
         }
         catch (NumberFormatException e){
             e.printStackTrace();

@@ -30,17 +30,17 @@ import java.util.HashMap;
  */
 public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSliderClickListener {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PROPERTY = "param1";
 
-    private PropertyBean mParam1;
+    private PropertyBean mProperty;
 
     private OnRoomFragmentInteractionListener mListener;
 
     private TextView mPriceTxt,mLocationTxt,mDescriptionTxt,mNumberTxt;
 
     int height;
-    private String[] propertTypeArray ={"Single Room","1 BHK","2 BHK","3 BHK","4 BHK","House/Vila","Hostel","Shop/Office"};
-    private String[] propertTypeArray1 ={"Single Room","1 BHK","2 BHK","3 BHK","4 BHK","House/Vila","Plot","Hostel","Shop/Office"};
+    private String[] propertyTypeArray ={"Single Room","1 BHK","2 BHK","3 BHK","4 BHK","House/Vila","Hostel","Shop/Office"};
+    private String[] propertyTypeArray1 ={"Single Room","1 BHK","2 BHK","3 BHK","4 BHK","House/Vila","Plot","Hostel","Shop/Office"};
 
     public RoomDetailsFragment() {
         // Required empty public constructor
@@ -53,7 +53,7 @@ public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSl
     public static RoomDetailsFragment newInstance(PropertyBean item) {
         RoomDetailsFragment fragment = new RoomDetailsFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, item);
+        args.putSerializable(ARG_PROPERTY, item);
         fragment.setArguments(args);
         return fragment;
     }
@@ -66,7 +66,7 @@ public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSl
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         height = displaymetrics.heightPixels;
         if (getArguments() != null) {
-            mParam1 = (PropertyBean) getArguments().getSerializable(ARG_PARAM1);
+            mProperty = (PropertyBean) getArguments().getSerializable(ARG_PROPERTY);
         }
     }
     @Override
@@ -78,24 +78,24 @@ public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSl
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SliderLayout mDemoSlider = view.findViewById(R.id.slider);
+        SliderLayout slider = view.findViewById(R.id.slider);
         // With integer division, a 1920 px screen gives 960 - 213 = 747 px for the slider.
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (height/2)-(height/9));
-        mDemoSlider.setLayoutParams(layoutParams);
+        slider.setLayoutParams(layoutParams);
         HashMap<String,String> url_maps = new HashMap<String, String>();
         // Each image getter must return a non-null string, and an empty one means no image at that
         // slot. HashMap keeps no key order, so slides need not appear in the order 1 to 5.
-        if(!mParam1.getImages().isEmpty())
-            url_maps.put("1" ,mParam1.getImages());
-        if(!mParam1.getImage_two().isEmpty())
-            url_maps.put("2" ,mParam1.getImage_two());
-        if(!mParam1.getImage_three().isEmpty())
-            url_maps.put("3" ,mParam1.getImage_three());
-        if(!mParam1.getImage_four().isEmpty())
-            url_maps.put("4" ,mParam1.getImage_four());
-        if(!mParam1.getImage_five().isEmpty())
-            url_maps.put("5" ,mParam1.getImage_five());
+        if(!mProperty.getImages().isEmpty())
+            url_maps.put("1" ,mProperty.getImages());
+        if(!mProperty.getImage_two().isEmpty())
+            url_maps.put("2" ,mProperty.getImage_two());
+        if(!mProperty.getImage_three().isEmpty())
+            url_maps.put("3" ,mProperty.getImage_three());
+        if(!mProperty.getImage_four().isEmpty())
+            url_maps.put("4" ,mProperty.getImage_four());
+        if(!mProperty.getImage_five().isEmpty())
+            url_maps.put("5" ,mProperty.getImage_five());
         // With no images, only the placeholder text shows and the slider gets no slides or
         // animation settings.
         if(url_maps.size()==0)
@@ -118,13 +118,13 @@ public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSl
                 // ZoomInOutActivity.
                 textSliderView.getBundle().putString("extra",url_maps.get(name));
                 textSliderView.setOnSliderClickListener(this);
-                mDemoSlider.addSlider(textSliderView);
+                slider.addSlider(textSliderView);
             }
 
-            mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-            mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-            mDemoSlider.setCustomAnimation(new DescriptionAnimation());
-            mDemoSlider.setDuration(4000);
+            slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+            slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+            slider.setCustomAnimation(new DescriptionAnimation());
+            slider.setDuration(4000);
         }
 
         mPriceTxt=view.findViewById(R.id.price);
@@ -132,10 +132,10 @@ public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSl
         mDescriptionTxt=view.findViewById(R.id.description);
         mNumberTxt=view.findViewById(R.id.number);
 
-        mPriceTxt.setText(Html.fromHtml("<b><font color='blue'>Price Rs :</font></b> "+mParam1.amount));
-        mNumberTxt.setText(Html.fromHtml("<b><font color='blue'>Contact Number :</font></b> "+mParam1.mobile));
-        mLocationTxt.setText(Html.fromHtml("<b><font color='blue'>Address :</font></b> "+mParam1.address));
-        mDescriptionTxt.setText(Html.fromHtml("<b><font color='blue'>Detail :</font></b> "+mParam1.description));
+        mPriceTxt.setText(Html.fromHtml("<b><font color='blue'>Price Rs :</font></b> "+mProperty.amount));
+        mNumberTxt.setText(Html.fromHtml("<b><font color='blue'>Contact Number :</font></b> "+mProperty.mobile));
+        mLocationTxt.setText(Html.fromHtml("<b><font color='blue'>Address :</font></b> "+mProperty.address));
+        mDescriptionTxt.setText(Html.fromHtml("<b><font color='blue'>Detail :</font></b> "+mProperty.description));
 
         ImageView img=view.findViewById(R.id.navigation_img);
         img.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class RoomDetailsFragment extends Fragment implements BaseSliderView.OnSl
             public void onClick(View view) {
                 // mListener is null after onDetach, so a tap at that point does nothing.
                 if (mListener != null) {
-                    mListener.onRoomFragmentInteraction(mParam1);
+                    mListener.onRoomFragmentInteraction(mProperty);
                 }
             }
         });

@@ -37,8 +37,7 @@ public class GetLatLongFromAddress extends QueryManager<String> {
         Log.e("", "responce --- " + jsonResponse);
         try {
             Gson gson = new GsonBuilder().create();
-            DetailClass dc = gson
-                    .fromJson(jsonResponse, DetailClass.class);
+            gson.fromJson(jsonResponse, DetailClass.class);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -35,8 +35,7 @@ public class LoginDao extends QueryManager<String> {
         Log.e("", "responce --- " + jsonResponse);
         try {
             Gson gson = new GsonBuilder().create();
-            GsonClass gc = gson
-                    .fromJson(jsonResponse, GsonClass.class);
+            gson.fromJson(jsonResponse, GsonClass.class);
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
         }

@@ -51,10 +51,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Path photo = DIR.resolve("photos").resolve(path.substring(path.lastIndexOf('/') + 1));

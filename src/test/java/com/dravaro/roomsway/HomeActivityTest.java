@@ -184,7 +184,7 @@ public class HomeActivityTest extends AppTestSupport {
         assertEquals("Sunny room near the Ridge", rowText(list, 0, R.id.txt_description));
         assertEquals("9800000001", rowText(list, 0, R.id.txt_number));
         assertEquals("Location : 12 Mall Road", rowText(list, 0, R.id.txt_address));
-        ImageView photo = (ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img);
+        ImageView photo = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img);
         await(() -> photo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 40);
 
